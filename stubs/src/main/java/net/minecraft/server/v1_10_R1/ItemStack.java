@@ -1,0 +1,10 @@
+/* Stand-in for the v1_10_R1 Minecraft server's item stack (no Minecraft server here). */
+package net.minecraft.server.v1_10_R1;
+
+import net.minecraft.server.ItemStackBase;
+
+public class ItemStack extends ItemStackBase<NBTTagCompound> {
+	public ItemStack(org.bukkit.inventory.ItemStack item) {
+		super(item, new NBTTagCompound());
+	}
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the v1_9_R1 Minecraft server's NBT compound (no Minecraft server here). */
+package net.minecraft.server.v1_9_R1;
+
+import net.minecraft.server.NBTBase;
+
+public class NBTTagCompound extends NBTBase {
+}

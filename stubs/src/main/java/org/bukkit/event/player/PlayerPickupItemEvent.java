@@ -1,0 +1,23 @@
+/* Stand-in for Bukkit's org.bukkit.event.player.PlayerPickupItemEvent (no Minecraft server here): a player picks an item up from the ground. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+
+public class PlayerPickupItemEvent {
+	private final Player player;
+	private final Item item;
+
+	public PlayerPickupItemEvent(Player player, Item item) {
+		this.player = player;
+		this.item = item;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public Item getItem() {
+		return item;
+	}
+}
