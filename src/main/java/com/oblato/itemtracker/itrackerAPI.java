@@ -41,7 +41,7 @@ public class itrackerAPI {
 				try {
 					PreparedStatement ps = Main.getConn().prepareStatement("INSERT INTO itemtracker(itemid , itemname, mcitemid) VALUES(?, ?, ?);");
 					ps.setString(1, itemid);
-					ps.setString(2, name);
+					ps.setString(2, (name == null) ? "" : name); //an item without a display name is stored with an empty name
 					ps.setInt(3, mcitemid);
 					ps.execute();
 				} catch (SQLException e) {

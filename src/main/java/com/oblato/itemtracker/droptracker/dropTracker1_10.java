@@ -9,10 +9,10 @@ import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
 
-import net.minecraft.server.v1_9_R1.NBTTagCompound;
+import net.minecraft.server.v1_10_R1.NBTTagCompound;
 
 import org.bukkit.Material;
-import org.bukkit.craftbukkit.v1_9_R1.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.v1_10_R1.inventory.CraftItemStack;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -37,7 +37,7 @@ public class dropTracker1_10 implements Listener {
         // With disableunstackitems set, only items with a max stack size of 1 are tracked.
         if(Main.getPlugin().getConfig().getBoolean("settings.disableunstackitems") && item.getMaxStackSize() != 1) return;
         // Changes go to this copy; the entity sees them only after setItemStack below.
-        net.minecraft.server.v1_9_R1.ItemStack nmsitem = CraftItemStack.asNMSCopy(item);
+        net.minecraft.server.v1_10_R1.ItemStack nmsitem = CraftItemStack.asNMSCopy(item);
         if(nmsitem.getTag() != null && nmsitem.getTag().hasKey("uniqid")){
             String md5 = nmsitem.getTag().getString("uniqid");
             if(itrackerAPI.itemExistsDatabase(md5)){
