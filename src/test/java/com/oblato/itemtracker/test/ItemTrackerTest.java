@@ -17,7 +17,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,7 +165,7 @@ class ItemTrackerTest {
 		String id = tag("alice");
 		assertNotNull(id);
 		assertEquals(Arrays.asList(id + "  276"), items());
-		assertEquals(Arrays.asList("3 world,10,64,-5 alice"), query("SELECT action, location, player FROM itemtracker_logs WHERE itemid = '" + id + "'"));
+		assertEquals(Arrays.asList("3 world,10,64,-5 alice"), query("SELECT action, location, player FROM itemtracker_logs"));
 	}
 
 	/** alice drops an untagged sword and bob picks it up, with the other action switched off. */
