@@ -134,7 +134,7 @@ public class Console {
 			} else {
 				out.println("Unknown action: " + action);
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | LinkageError e) {
 			out.println("Could not run \"" + line + "\": " + e);
 		}
 		server.getScheduler().finish();
