@@ -57,6 +57,7 @@ public class Main extends JavaPlugin {
 			getLogger().severe("Failed to setup Actions!");
 			getLogger().severe("Server version is not compatible with ItemTracker!");
 			Bukkit.getPluginManager().disablePlugin(this); //disable the plugin if compatibility check fails
+			return;
 		}
 		
 		registerCommands();

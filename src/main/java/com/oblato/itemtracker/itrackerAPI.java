@@ -18,16 +18,36 @@ import org.bukkit.inventory.ItemStack;
 public class itrackerAPI {
 	
 	/**
-	 * Returns the 16-byte MD5 of the current time in milliseconds as a decimal string. Two calls
-	 * in the same millisecond return the same bytes.
+	 * Returns the 16-byte MD5 of the current time in milliseconds and nanoseconds, so two calls in
+	 * the same millisecond return different bytes. The listeners store it as a base-36 number, at
+	 * most 25 characters, which fits the char(30) itemid columns.
 	 */
 	public static byte[] getUniqueItemID() throws NoSuchAlgorithmException, UnsupportedEncodingException
 	{
 		final long millis = System.currentTimeMillis();
-		String time = (millis + "");
+		String time = (millis + "," + System.nanoTime());
 		byte[] bytesOfMessage = time.getBytes("UTF-8");
 		MessageDigest md = MessageDigest.getInstance("MD5");
 		return md.digest(bytesOfMessage);
+	}
+	
+	/**
+	 * Returns the item's "uniqid" tag, or null when it has none. The tag is read through the
+	 * CraftItemStack of the running server's version package, as a server holds no other.
+	 */
+	public static String getUniqid(ItemStack item)
+	{
+		try {
+			Object nmsitem = Class.forName(Bukkit.getServer().getClass().getPackage().getName() + ".inventory.CraftItemStack").getMethod("asNMSCopy", ItemStack.class).invoke(null, item);
+			Object tag = nmsitem.getClass().getMethod("getTag").invoke(nmsitem);
+			if(tag == null || !(Boolean) tag.getClass().getMethod("hasKey", String.class).invoke(tag, "uniqid"))
+			{
+				return null;
+			}
+			return (String) tag.getClass().getMethod("getString", String.class).invoke(tag, "uniqid");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	/**
@@ -38,8 +58,7 @@ public class itrackerAPI {
 	{
 	    Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(), new Runnable() { //run database query asynchronously to prevent server lag
 	    	public void run() {
-				try {
-					PreparedStatement ps = Main.getConn().prepareStatement("INSERT INTO itemtracker(itemid , itemname, mcitemid) VALUES(?, ?, ?);");
+				try (PreparedStatement ps = Main.getConn().prepareStatement("INSERT INTO itemtracker(itemid , itemname, mcitemid) VALUES(?, ?, ?);")) {
 					ps.setString(1, itemid);
 					ps.setString(2, (name == null) ? "" : name); //an item without a display name is stored with an empty name
 					ps.setInt(3, mcitemid);
@@ -65,7 +84,7 @@ public class itrackerAPI {
 			item = true;
 			break;
 		}
-		
+		ps.close();
 		return item;
 	}
 	
@@ -91,8 +110,10 @@ public class itrackerAPI {
 			{
 				item.setActions(actions); //add the action chain to the construct if it's not empty (can query item without action history)
 			}
+			ps.close();
 			return item;
 		}
+		ps.close();
 		return null;	
 	}
 	
@@ -113,6 +134,7 @@ public class itrackerAPI {
 			
 			actions.add(new ActionManager(md5, action, location, player, time));
 		}
+		ps.close();
 		return actions;
 		
 	}
@@ -131,6 +153,7 @@ public class itrackerAPI {
 			id = rs.getInt("id");
 			break;
 		}
+		ps.close();
 		return id;
 	}
 	
@@ -158,10 +181,9 @@ public class itrackerAPI {
 	{
 	    Bukkit.getScheduler().runTaskAsynchronously(Main.getPlugin(), new Runnable() { //run database query asynchronously to prevent server lag
 	    	public void run() {
-	    	      try {
+	    	      try (PreparedStatement ps = Main.getConn().prepareStatement("INSERT INTO itemtracker_logs(itemid , action, location, player) VALUES(?, ?, ?, ?);")) {
 					String location = convertLocation(loc);
 					String name = player.getName();
-					PreparedStatement ps = Main.getConn().prepareStatement("INSERT INTO itemtracker_logs(itemid , action, location, player) VALUES(?, ?, ?, ?);");
 					ps.setString(1, md5);
 					ps.setInt(2, action);
 					ps.setString(3, location);

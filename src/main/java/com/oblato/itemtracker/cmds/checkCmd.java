@@ -11,7 +11,6 @@ import java.sql.SQLException;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.craftbukkit.v1_9_R1.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -35,14 +34,13 @@ public class checkCmd implements CommandInterface {
 			itrackerAPI.sendMSG(plugin.getConfig().getString("lang.prefix")+"You dont hold any item.", player);
 			return true;
 		}
-		net.minecraft.server.v1_9_R1.ItemStack nmsitem = CraftItemStack.asNMSCopy(item);
 		// An item counts as tracked only if its NBT tag holds a "uniqid" key, the key the craft
 		// listeners write.
-		if(nmsitem.getTag()==null|| !nmsitem.getTag().hasKey("uniqid")) {
+		String md5 = itrackerAPI.getUniqid(item);
+		if(md5 == null) {
 			itrackerAPI.sendMSG(plugin.getConfig().getString("lang.prefix")+"This item is not being tracked.", player);
 			return true;
 		}
-		String md5 = nmsitem.getTag().getString("uniqid");
 		// A tag is not enough on its own: the id must also have a database row before it is looked
 		// up.
 		if (!itrackerAPI.itemExistsDatabase(md5)) {

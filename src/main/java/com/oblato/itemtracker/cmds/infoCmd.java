@@ -10,7 +10,6 @@ import java.sql.SQLException;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.craftbukkit.v1_9_R1.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -33,13 +32,12 @@ public class infoCmd  implements CommandInterface {
 			return true;
 		}
 		// The NBT tag is read from an NMS copy, so the held item itself is not changed.
-		net.minecraft.server.v1_9_R1.ItemStack nmsitem = CraftItemStack.asNMSCopy(item);
 		// Uses the same test for "tracked" as the check command: a tag holding "uniqid".
-		if(nmsitem.getTag()==null|| !nmsitem.getTag().hasKey("uniqid")) {
+		String md5 = itrackerAPI.getUniqid(item);
+		if(md5 == null) {
 			itrackerAPI.sendMSG(plugin.getConfig().getString("lang.prefix")+"This item is not being tracked.", player);
 			return true;
 		}
-		String md5 = nmsitem.getTag().getString("uniqid");
 		if (!itrackerAPI.itemExistsDatabase(md5)) {
 			itrackerAPI.sendMSG(plugin.getConfig().getString("lang.prefix")+"This item doesnt exist in database.", player);
 			return true;

@@ -31,6 +31,7 @@ public class itrackerCmd implements CommandInterface {
 		if (rs.last()) {
 			rows = rs.getRow();
 		}
+		rs.getStatement().close();
 		itrackerAPI.sendMSG(plugin.getConfig().getString("lang.prefix")+"=========&l[&a&lItemTracker&f&l]&r=========", player);
 		itrackerAPI.sendMSG(plugin.getConfig().getString("lang.prefix")+"&c/itracker check&f- Check history of an item.", player);
 		itrackerAPI.sendMSG(plugin.getConfig().getString("lang.prefix")+"&c/itracker info&f- Shows information about an item.", player);

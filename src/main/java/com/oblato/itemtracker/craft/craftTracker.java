@@ -4,6 +4,7 @@ import com.oblato.itemtracker.Main;
 import com.oblato.itemtracker.itrackerAPI;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 
 import net.minecraft.server.v1_9_R1.NBTTagCompound;
@@ -48,7 +49,7 @@ public class craftTracker implements Listener {
         NBTTagCompound comp = (nmsitem.getTag()==null) ? new NBTTagCompound() : nmsitem.getTag();
 		// Each crafted result gets a new id. Existing tag keys are kept, and only "uniqid" is set
 		// or overwritten.
-		byte[] md5 = itrackerAPI.getUniqueItemID();
+		String md5 = new BigInteger(1, itrackerAPI.getUniqueItemID()).toString(36);
 		comp.setString("uniqid", ""+md5);
 		nmsitem.setTag(comp);
 		//setting tag end

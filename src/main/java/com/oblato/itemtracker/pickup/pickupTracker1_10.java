@@ -6,6 +6,7 @@ import com.oblato.itemtracker.Main;
 import com.oblato.itemtracker.itrackerAPI;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
 
@@ -67,7 +68,7 @@ public class pickupTracker1_10 implements Listener {
             NBTTagCompound comp = nmsitem.getTag();
             if(comp == null)
                 comp = new NBTTagCompound();
-            byte[] md5 = itrackerAPI.getUniqueItemID();
+            String md5 = new BigInteger(1, itrackerAPI.getUniqueItemID()).toString(36);
             // One string form serves as both tag value and database key, so later lookups by tag
             // match.
             comp.setString("uniqid", md5 + "");

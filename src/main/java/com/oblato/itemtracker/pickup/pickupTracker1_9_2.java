@@ -6,6 +6,7 @@ import com.oblato.itemtracker.Main;
 import com.oblato.itemtracker.itrackerAPI;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
 
@@ -111,7 +112,7 @@ public class pickupTracker1_9_2 implements Listener
 				comp = new NBTTagCompound();
 			}
 			
-			byte[] md5 = itrackerAPI.getUniqueItemID();
+			String md5 = new BigInteger(1, itrackerAPI.getUniqueItemID()).toString(36);
 			comp.setString("uniqid", md5 + "");
 			
 			nmsitem.setTag(comp);

@@ -153,8 +153,8 @@ class ItemTrackerTest {
 		assertTrue(Main.getPlugin().isEnabled());
 		console.stop();
 		// org.bukkit has two parts.
-		assertTrue(start(new Server()).contains("Failed to setup Actions!"));
-		assertFalse(Main.getPlugin().isEnabled());
+		log = start(new Server());
+		assertTrue(log.contains("Failed to setup Actions!") && log.contains("Disabled."), log);
 	}
 
 	@ParameterizedTest
@@ -163,7 +163,8 @@ class ItemTrackerTest {
 		start(version);
 		run("alice tp world 10.7 64 -4.2", "alice craft DIAMOND_SWORD");
 		String id = tag("alice");
-		assertNotNull(id);
+		// The digest's bytes as a base-36 number, not the array's identity string.
+		assertTrue(id.matches("[0-9a-z]{1,25}"), id);
 		assertEquals(Arrays.asList(id + "  276"), items());
 		assertEquals(Arrays.asList("3 world,10,64,-5 alice"), query("SELECT action, location, player FROM itemtracker_logs"));
 	}
@@ -175,7 +176,7 @@ class ItemTrackerTest {
 		hold("alice", Material.DIAMOND_SWORD);
 		run("alice drop", "bob pickup");
 		String id = tag("bob");
-		assertNotNull(id);
+		assertTrue(id.matches("[0-9a-z]{1,25}"), id);
 		assertEquals(Arrays.asList(id + "  276"), items());
 		assertEquals(Arrays.asList(id + log), logs());
 	}
@@ -299,6 +300,7 @@ class ItemTrackerTest {
 		Location location = new Location(new World("world"), 10.7, 64, -4.2);
 		assertEquals("world,10,64,-5", itrackerAPI.convertLocation(location));
 		assertEquals(16, itrackerAPI.getUniqueItemID().length);
+		assertFalse(Arrays.equals(itrackerAPI.getUniqueItemID(), itrackerAPI.getUniqueItemID()));
 		itrackerAPI.insertNewItem("api-item", "Named", 276);
 		itrackerAPI.insertAction("api-item", 2, location, console.player("alice"));
 		Bukkit.getScheduler().finish();
