@@ -25,7 +25,7 @@ public class craftTracker implements Listener {
 	
 	@SuppressWarnings("deprecation")
 	@EventHandler
-	public void onChestCreat(CraftItemEvent e) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+	public void onItemCraft(CraftItemEvent e) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		
        if (!Main.getPlugin().getConfig().getBoolean("settings.actions.craft")) return;
 		Player player = (Player) e.getWhoClicked();
