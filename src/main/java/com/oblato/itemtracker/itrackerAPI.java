@@ -24,8 +24,7 @@ public class itrackerAPI {
 	 */
 	public static byte[] getUniqueItemID() throws NoSuchAlgorithmException, UnsupportedEncodingException
 	{
-		final long millis = System.currentTimeMillis();
-		String time = (millis + "," + System.nanoTime());
+		String time = System.currentTimeMillis() + "," + System.nanoTime();
 		byte[] bytesOfMessage = time.getBytes("UTF-8");
 		MessageDigest md = MessageDigest.getInstance("MD5");
 		return md.digest(bytesOfMessage);

@@ -50,12 +50,12 @@ public class craftTracker1_10 implements Listener {
 		// Each crafted result gets a new id. Existing tag keys are kept, and only "uniqid" is set
 		// or overwritten.
 		String md5 = new BigInteger(1, itrackerAPI.getUniqueItemID()).toString(36);
-		comp.setString("uniqid", ""+md5);
+		comp.setString("uniqid", md5);
 		nmsitem.setTag(comp);
 		//setting tag end
 		
-		itrackerAPI.insertNewItem(""+md5, item.getItemMeta().getDisplayName(),item.getTypeId());
-		itrackerAPI.insertAction(""+md5, 3, player.getLocation(), player);
+		itrackerAPI.insertNewItem(md5, item.getItemMeta().getDisplayName(),item.getTypeId());
+		itrackerAPI.insertAction(md5, 3, player.getLocation(), player);
 
 		if (itrackerAPI.debug()) Main.getPlugin().getLogger().info("New item insertred md5: "+ md5);
 			// The tag exists only on the NMS copy until it is turned back into a Bukkit stack and

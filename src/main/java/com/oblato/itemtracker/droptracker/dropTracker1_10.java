@@ -1,6 +1,5 @@
 package com.oblato.itemtracker.droptracker;
 
-import com.oblato.itemtracker.ActionManager;
 import com.oblato.itemtracker.ItemConstructor;
 import com.oblato.itemtracker.Main;
 import com.oblato.itemtracker.itrackerAPI;
@@ -47,15 +46,15 @@ public class dropTracker1_10 implements Listener {
                 if(!itemc.getActions().isEmpty()){
                     // Records the drop only if the last action was by another player; an item with
                     // no recorded actions gets nothing.
-                    if(!((ActionManager) itemc.getActions().get(size - 1)).getPlayerName().equals(player.getName())){
+                    if(!itemc.getActions().get(size - 1).getPlayerName().equals(player.getName())){
                         itrackerAPI.insertAction(itemc.getItemId(), 1 , player.getLocation(), player);
                     }
                 }
             } else {
                 // The tag's id is unknown to the database, so the item is registered under that
                 // same id.
-                itrackerAPI.insertNewItem(md5+"", item.getItemMeta().getDisplayName(), (int)item.getTypeId());
-                itrackerAPI.insertAction(md5+"", 1 , player.getLocation(), player);
+                itrackerAPI.insertNewItem(md5, item.getItemMeta().getDisplayName(), item.getTypeId());
+                itrackerAPI.insertAction(md5, 1 , player.getLocation(), player);
                 if(itrackerAPI.debug()){
                 	Main.getPlugin().getLogger().info("Item wasnt found...");
                     Main.getPlugin().getLogger().info("New item insertred md5: " + md5);
@@ -68,10 +67,10 @@ public class dropTracker1_10 implements Listener {
             String md5 = new BigInteger(1, itrackerAPI.getUniqueItemID()).toString(36);
             // One string form serves as both tag value and database key, so later lookups by tag
             // match.
-            comp.setString("uniqid", md5 + "");
+            comp.setString("uniqid", md5);
             nmsitem.setTag(comp);
-            itrackerAPI.insertNewItem(md5 + "", item.getItemMeta().getDisplayName(), (int)item.getTypeId());
-            itrackerAPI.insertAction(md5 + "", 1, player.getLocation(), player);
+            itrackerAPI.insertNewItem(md5, item.getItemMeta().getDisplayName(), item.getTypeId());
+            itrackerAPI.insertAction(md5, 1, player.getLocation(), player);
             if(itrackerAPI.debug()){
                 Main.getPlugin().getLogger().info("New item insertred md5: " + md5);
             }

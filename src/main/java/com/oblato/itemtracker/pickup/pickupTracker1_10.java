@@ -1,6 +1,5 @@
 package com.oblato.itemtracker.pickup;
 
-import com.oblato.itemtracker.ActionManager;
 import com.oblato.itemtracker.ItemConstructor;
 import com.oblato.itemtracker.Main;
 import com.oblato.itemtracker.itrackerAPI;
@@ -49,7 +48,7 @@ public class pickupTracker1_10 implements Listener {
                 if(!itemc.getActions().isEmpty()){
                     // Records the pickup only if the last action was by another player; an item
                     // with no recorded actions gets nothing.
-                    if(!((ActionManager) itemc.getActions().get(size - 1)).getPlayerName().equals(player.getName())){
+                    if(!itemc.getActions().get(size - 1).getPlayerName().equals(player.getName())){
                         // Pickups use action code 2, where drops use 1.
                         itrackerAPI.insertAction(itemc.getItemId(), 2 , player.getLocation(), player);
                     }
@@ -57,8 +56,8 @@ public class pickupTracker1_10 implements Listener {
             } else {
                 // The tag's id is unknown to the database, so the item is registered under that
                 // same id.
-                itrackerAPI.insertNewItem(md5+"", item.getItemMeta().getDisplayName(), (int)item.getTypeId());
-                itrackerAPI.insertAction(md5+"", 2 , player.getLocation(), player);
+                itrackerAPI.insertNewItem(md5, item.getItemMeta().getDisplayName(), item.getTypeId());
+                itrackerAPI.insertAction(md5, 2 , player.getLocation(), player);
                 if(itrackerAPI.debug()){
                 	Main.getPlugin().getLogger().info("Item wasnt found...");
                     Main.getPlugin().getLogger().info("New item insertred md5: " + md5);
@@ -71,10 +70,10 @@ public class pickupTracker1_10 implements Listener {
             String md5 = new BigInteger(1, itrackerAPI.getUniqueItemID()).toString(36);
             // One string form serves as both tag value and database key, so later lookups by tag
             // match.
-            comp.setString("uniqid", md5 + "");
+            comp.setString("uniqid", md5);
             nmsitem.setTag(comp);
-            itrackerAPI.insertNewItem(md5 + "", item.getItemMeta().getDisplayName(), (int)item.getTypeId());
-            itrackerAPI.insertAction(md5 + "", 2, player.getLocation(), player);
+            itrackerAPI.insertNewItem(md5, item.getItemMeta().getDisplayName(), item.getTypeId());
+            itrackerAPI.insertAction(md5, 2, player.getLocation(), player);
             if(itrackerAPI.debug()){
                 Main.getPlugin().getLogger().info("New item insertred md5: " + md5);
             }

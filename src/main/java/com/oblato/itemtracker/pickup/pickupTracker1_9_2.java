@@ -1,6 +1,5 @@
 package com.oblato.itemtracker.pickup;
 
-import com.oblato.itemtracker.ActionManager;
 import com.oblato.itemtracker.ItemConstructor;
 import com.oblato.itemtracker.Main;
 import com.oblato.itemtracker.itrackerAPI;
@@ -84,7 +83,7 @@ public class pickupTracker1_9_2 implements Listener
 				// An action is added only when the item already has actions and the last one
 				// belongs to another player, so repeated pickups by the same holder add nothing,
 				// and an item with no recorded actions gets none here.
-				if(!itemc.getActions().isEmpty() && !((ActionManager) itemc.getActions().get(size - 1)).getPlayerName().equals(player.getName()))
+				if(!itemc.getActions().isEmpty() && !itemc.getActions().get(size - 1).getPlayerName().equals(player.getName()))
 				{
 					itrackerAPI.insertAction(itemc.getItemId(), 2, player.getLocation(), player);
 				}
@@ -92,8 +91,8 @@ public class pickupTracker1_9_2 implements Listener
 			else
 			{
 				//Create new item.
-				itrackerAPI.insertNewItem(md5 + "", item.getItemMeta().getDisplayName(), item.getTypeId());
-				itrackerAPI.insertAction(md5 + "", 2, player.getLocation(), player);
+				itrackerAPI.insertNewItem(md5, item.getItemMeta().getDisplayName(), item.getTypeId());
+				itrackerAPI.insertAction(md5, 2, player.getLocation(), player);
 				
 				if(itrackerAPI.debug())
 				{
@@ -113,12 +112,12 @@ public class pickupTracker1_9_2 implements Listener
 			}
 			
 			String md5 = new BigInteger(1, itrackerAPI.getUniqueItemID()).toString(36);
-			comp.setString("uniqid", md5 + "");
+			comp.setString("uniqid", md5);
 			
 			nmsitem.setTag(comp);
 			
-			itrackerAPI.insertNewItem(md5 + "", item.getItemMeta().getDisplayName(), item.getTypeId());
-			itrackerAPI.insertAction(md5 + "", 2, player.getLocation(), player);
+			itrackerAPI.insertNewItem(md5, item.getItemMeta().getDisplayName(), item.getTypeId());
+			itrackerAPI.insertAction(md5, 2, player.getLocation(), player);
 			
 			if(itrackerAPI.debug())
 			{
