@@ -167,9 +167,7 @@ public class itrackerAPI {
 		int y = loc.getBlockY();
 		int z = loc.getBlockZ();
 		
-		String location = world + "," + x + "," + y + "," + z;
-		
-		return location;
+		return world + "," + x + "," + y + "," + z;
 	}
 	
 	/**

@@ -61,7 +61,6 @@ public class craftTracker implements Listener {
 			// The tag was set only on the NMS copy. It is turned back into a Bukkit stack and
 			// written to slot 0, the result slot of the crafting inventory.
 			item = CraftItemStack.asBukkitCopy(nmsitem);
-		nmsitem = CraftItemStack.asNMSCopy(item);
 		e.getInventory().setItem(0, item);
 	}
 

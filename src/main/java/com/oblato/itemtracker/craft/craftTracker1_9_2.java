@@ -61,7 +61,6 @@ public class craftTracker1_9_2 implements Listener {
 			// The tag exists only on the NMS copy until it is turned back into a Bukkit stack and
 			// written to slot 0, the result slot.
 			item = CraftItemStack.asBukkitCopy(nmsitem);
-		nmsitem = CraftItemStack.asNMSCopy(item);
 		e.getInventory().setItem(0, item);
 	}
 

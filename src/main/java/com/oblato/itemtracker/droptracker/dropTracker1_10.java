@@ -76,7 +76,6 @@ public class dropTracker1_10 implements Listener {
             }
         }
         item = CraftItemStack.asBukkitCopy(nmsitem);
-        nmsitem = CraftItemStack.asNMSCopy(item);
         // Puts the tagged stack on the dropped entity so the id travels with it.
         entityitem.setItemStack(item);
     }

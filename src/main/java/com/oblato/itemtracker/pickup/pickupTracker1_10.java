@@ -79,7 +79,6 @@ public class pickupTracker1_10 implements Listener {
             }
         }
         item = CraftItemStack.asBukkitCopy(nmsitem);
-        nmsitem = CraftItemStack.asNMSCopy(item);
         // Puts the tagged stack on the picked-up entity so the id travels with it.
         entityitem.setItemStack(item);
     }

@@ -127,7 +127,6 @@ public class pickupTracker1_9_2 implements Listener
 		
 		//convert to bukkit api item
 		item = CraftItemStack.asBukkitCopy(nmsitem);
-		nmsitem = CraftItemStack.asNMSCopy(item);
 		
 		// The tag was set on the NMS copy, so the converted stack must replace the dropped
 		// entity's stack for the uniqid to stay on the item.
