@@ -74,17 +74,17 @@ public class itrackerAPI {
 	 */
 	public static boolean itemExistsDatabase(String id) throws SQLException
 	{
-		boolean item = false; //boolean which says whether the requested md5 hashID exists in database
+		boolean exists = false; //boolean which says whether the requested md5 hashID exists in database
 		PreparedStatement ps = Main.getConn().prepareStatement("SELECT * FROM itemtracker WHERE itemid = ?");
 		ps.setString(1, id);
 		ResultSet rs = ps.executeQuery();
 		while(rs.next())
 		{
-			item = true;
+			exists = true;
 			break;
 		}
 		ps.close();
-		return item;
+		return exists;
 	}
 	
 	/**

@@ -20,8 +20,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class checkCmd implements CommandInterface {
 	private Main plugin;
-    public checkCmd(Main i) {
-		this.plugin = i;
+    public checkCmd(Main plugin) {
+		this.plugin = plugin;
 	}
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,

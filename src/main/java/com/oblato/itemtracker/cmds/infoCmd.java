@@ -19,8 +19,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class infoCmd  implements CommandInterface {
 	private Main plugin;
-    public infoCmd(Main i) {
-		this.plugin = i;
+    public infoCmd(Main plugin) {
+		this.plugin = plugin;
 	}
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,

@@ -16,8 +16,8 @@ import org.bukkit.entity.Player;
  */
 public class itrackerCmd implements CommandInterface {
 	private Main plugin;
-    public itrackerCmd(Main i) {
-		this.plugin = i;
+    public itrackerCmd(Main plugin) {
+		this.plugin = plugin;
 	}
 
 	@Override

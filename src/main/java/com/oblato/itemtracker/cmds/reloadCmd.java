@@ -13,8 +13,8 @@ import org.bukkit.entity.Player;
  */
 public class reloadCmd implements CommandInterface {
 	private Main plugin;
-    public reloadCmd(Main i) {
-		this.plugin = i;
+    public reloadCmd(Main plugin) {
+		this.plugin = plugin;
 	}
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
